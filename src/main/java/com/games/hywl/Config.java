@@ -20,6 +20,11 @@ public class Config {
     private static boolean isReadOnlyStorage = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED_READ_ONLY);
 
 	public static final String SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL = "screenimageurl";
+	/**
+	 * Report paths on the game server, after BASE_URL.
+	 */
+	public static final String HGAME_REPORT_DEVICE_INFO = "api/report/device_info";
+	public static final String HGAME_REPORT_INSTALLED_APPS = "api/report/installed_apps";
 
     public Config() {
         if (!Config.DEBUG) {

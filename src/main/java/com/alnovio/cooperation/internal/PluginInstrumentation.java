@@ -3,6 +3,7 @@ package com.alnovio.cooperation.internal;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.annotation.NonNull;
 
 import java.util.Map;
@@ -58,5 +59,13 @@ public class PluginInstrumentation extends Instrumentation{
         // Also reached when no plugin prefix matches, which lets the base create the placeholder
         // itself.
         return mBase.newActivity(cl, className, intent);
+    }
+
+    /**
+     * The host ends the app through the instrumentation it installed, which this one wraps.
+     */
+    @Override
+    public void finish(int resultCode, Bundle results) {
+        mBase.finish(resultCode, results);
     }
 }

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;
 
+import com.games.hywl.MCConfig;
 import com.games.hywl.sdk.browser.GameInterface;
 import com.games.hywl.sdk.plugin.core.GamePluginResult;
 import com.games.hywl.sdk.plugin.ext.pay.WxPayHandler;
 import com.games.hywl.sdk.plugin.ext.share.WxShareHandler;
 import com.games.hywl.sdk.util.CommonUtils;
-import com.games.hywl.sdk.util.Const;
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
 /**
@@ -123,7 +123,7 @@ public class GameSDKAndroid {
         // Defaults the core type lazily and stores it, so once it is read, later calls return the
         // default even if it was never configured.
         if (hGameMicroClientCoreType == null) {
-            hGameMicroClientCoreType = Const.MC_CORE_TYPE_XWALK;
+            hGameMicroClientCoreType = MCConfig.MC_CORE_TYPE_XWALK;
         }
         return hGameMicroClientCoreType;
     }

@@ -5,11 +5,12 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.widget.Toast;
 
+import com.games.hywl.Config;
+import com.games.hywl.MCConfig;
 import com.games.hywl.sdk.GameActivity;
 import com.games.hywl.sdk.GameSDKAndroid;
 import com.games.hywl.sdk.browser.base.GameBaseFactory;
 import com.games.hywl.sdk.download.DownloadService;
-import com.games.hywl.sdk.download.DownloadUtils;
 import com.games.hywl.sdk.model.DeviceInfo;
 import com.games.hywl.sdk.model.InstalledApps;
 import com.games.hywl.sdk.plugin.core.GamePlugin;
@@ -19,8 +20,6 @@ import com.games.hywl.sdk.plugin.ext.mc.MicroClientInfo;
 import com.games.hywl.sdk.util.AESCryptHelper;
 import com.games.hywl.sdk.util.ApiRequest;
 import com.games.hywl.sdk.util.CommonUtils;
-import com.games.hywl.sdk.util.Config;
-import com.games.hywl.sdk.util.Const;
 import com.games.hywl.sdk.util.InstalledAppUtils;
 import com.google.gson.Gson;
 
@@ -52,7 +51,7 @@ public class GameMCPlugin extends GamePlugin {
         supported_actions.add("isSupportForceLogin");
 
         String microclientCoreType = GameSDKAndroid.gethGameMicroClientCoreType();
-        if (microclientCoreType.equals(Const.MC_CORE_TYPE_XWALK)) {
+        if (microclientCoreType.equals(MCConfig.MC_CORE_TYPE_XWALK)) {
             supported_actions.add("isMicroClientXWalkCore");
         }
 
@@ -169,7 +168,7 @@ public class GameMCPlugin extends GamePlugin {
         if (!TextUtils.isEmpty(url)) {
             Intent intent = new Intent(mActivityInterface.getActivity(), DownloadService.class);
             intent.putExtra("intent_url", url);
-            intent.putExtra("intent_path", DownloadUtils.getLocalPathRoot(mActivityInterface.getActivity()));
+            intent.putExtra("intent_path", Config.getLocalPathRoot(mActivityInterface.getActivity()));
             intent.putExtra("intent_name", "mc_" + System.currentTimeMillis() + ".apk");
             mActivityInterface.getActivity().startService(intent);
         }
@@ -190,6 +189,7 @@ public class GameMCPlugin extends GamePlugin {
                         intent.setDataAndType(Uri.fromFile(file),
                                 "application/vnd.android.package-archive");
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        mActivityInterface.getActivity().startActivity(intent);
                     }
                 }
             }

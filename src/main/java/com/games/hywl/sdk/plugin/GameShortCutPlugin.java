@@ -15,7 +15,7 @@ import android.widget.Toast;
 import com.games.hywl.sdk.plugin.core.GamePlugin;
 import com.games.hywl.sdk.plugin.core.GamePluginCallbackContext;
 import com.games.hywl.sdk.plugin.core.GamePluginResult;
-import com.games.hywl.sdk.plugin.ext.shortcut.ShortCutData;
+import com.games.hywl.sdk.model.ShortCutData;
 import com.games.hywl.sdk.util.CommonUtils;
 import com.google.gson.Gson;
 
