@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.games.hywl.Config;
 import com.games.hywl.sdk.browser.base.GameWebView;
 import com.games.hywl.sdk.plugin.GameExposedJsApi;
 
@@ -19,7 +20,13 @@ import java.util.concurrent.Callable;
  */
 public class GameTestSupport {
 
+    /** Where the game's reports go unless a test starts its own server: a closed port here. */
+    public static final String NO_SERVER = "http://127.0.0.1:9/";
+
     public static ActivityController<GameActivity> start(Intent intent) {
+        if (!Config.BASE_URL.startsWith("http://127.0.0.1")) {
+            Config.BASE_URL = NO_SERVER;
+        }
         return Robolectric.buildActivity(GameActivity.class, intent).setup();
     }
 
