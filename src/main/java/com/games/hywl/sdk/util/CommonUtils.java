@@ -86,11 +86,7 @@ public class CommonUtils {
     }
 
     public static String getIMEI(Context context) {
-        try {
-            return HPublicUtil.getIMEI(context);
-        } catch (SecurityException e) {
-            return "";
-        }
+        return HPublicUtil.getIMEI(context);
     }
 
     public static String getMacAddress(Context context) {

@@ -60,10 +60,6 @@ public class SystemSettings {
     }
 
     public String getEquipmentId() {
-        try {
-            return HPublicUtil.getDeviceID(mContext);
-        } catch (SecurityException e) {
-            return "";
-        }
+        return HPublicUtil.getDeviceID(mContext);
     }
 }
