@@ -100,6 +100,10 @@ public class PageBridgeTest {
 
         GameSDKAndroid.onPostResult("noSuchKey", new GamePluginResult(GamePluginResult.Status.SUCCESS, "", ""));
         assertEquals("an unhandled key reaches no page function", js, lastJs(activity));
+
+        GameSDKAndroid.initWithHGameActivity(null);
+        GameSDKAndroid.onPostResult("payCallback", new GamePluginResult(GamePluginResult.Status.SUCCESS, "", ""));
+        assertEquals("dropped while no game activity is up", js, lastJs(activity));
     }
 
     @Test

@@ -51,7 +51,10 @@ public class StartTest {
         activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("hdJsConn.backButton()", GameTestSupport.lastJs(activity));
 
-        activity.onMenuOpened(0, null);
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_MENU));
+        assertEquals("hdJsConn.menuButton()", GameTestSupport.lastJs(activity));
+        activity.openOptionsMenu();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(popup.isShowing());
         ViewGroup content = (ViewGroup) popup.getContentView();
