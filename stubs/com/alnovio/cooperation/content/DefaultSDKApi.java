@@ -29,7 +29,6 @@ public class DefaultSDKApi implements ITTSDKV2 {
     public static final String TAG = "DefaultSDKApi";
     public static final String FLOAT_VIEW_TAG = "sdk_float_view";
 
-    private Context appContext;
     private SdkCallback<String> logoutListener;
     private String uid;
     private String accountName;
@@ -37,7 +36,7 @@ public class DefaultSDKApi implements ITTSDKV2 {
 
     @Override
     public void prepare(Context context) {
-        appContext = context.getApplicationContext();
+        Log.i(TAG, "prepared for " + context.getPackageName());
     }
 
     @Override
