@@ -111,12 +111,7 @@ public class GameBaseActivity extends Activity implements GameInterface {
     }
 
     private void init(GameBaseFactory.HGameCoreType coreType, boolean showTitle) {
-        // Only the X5 core creates a web view
-        if (coreType == GameBaseFactory.HGameCoreType.X5_WEB_VIEW) {
-            // For any other core type appView stays null, and the next line throws a
-            // NullPointerException.
-            appView = new GameX5ViewFactory(this).createWebView(coreType, showTitle);
-        }
+        appView = new GameX5ViewFactory(this).createWebView(coreType, showTitle);
 
         // Plugins are set up before the views exist, but the plugin manager's init() runs only
         // after createViews, once the content view is attached.

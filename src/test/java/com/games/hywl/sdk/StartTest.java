@@ -62,4 +62,13 @@ public class StartTest {
         TextView label = content.findViewById(R.id.menu_item_close_noti_title);
         assertEquals("关闭消息通知", label.getText().toString());
     }
+
+    @Test
+    public void openGameViewWithTheDefaultFlagLoadsThePage() {
+        GameActivity activity = GameTestSupport.startGame();
+        GameSDKAndroid.openGameView(activity, "http://127.0.0.1:9/plain.html");
+
+        GameActivity opened = GameTestSupport.start(shadowOf(activity).getNextStartedActivity()).get();
+        assertEquals("http://127.0.0.1:9/plain.html", shadowOf(webView(opened)).getLastLoadedUrl());
+    }
 }
