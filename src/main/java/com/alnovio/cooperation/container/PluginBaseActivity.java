@@ -20,9 +20,16 @@ public abstract class PluginBaseActivity extends FragmentActivity {
     @Override
     public void startActivity(Intent intent) {
         ComponentName componentName = intent.getComponent();
+        // An implicit intent names no plugin activity: it starts as it is.
+        if (componentName == null) {
+            super.startActivity(intent);
+            return;
+        }
         String className = componentName.getClassName();
 
-        Intent action = new Intent(ACTION);
+        // Keeps the intent's extras, data and flags; the placeholder is named, as data would keep
+        // the action alone from matching it.
+        Intent action = new Intent(intent).setAction(ACTION).setClass(this, DefaultActivity.class);
         action.putExtra("realClassName",className);
         super.startActivity(action);
     }

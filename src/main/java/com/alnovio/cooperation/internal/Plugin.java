@@ -88,8 +88,8 @@ public class Plugin {
 
 
     public void install(@NonNull InputStream is) {
-        // The result is only logged, and isInstall is not updated.
         boolean ret = FileUtils.copytoFile(is, plguinFile);
+        isInstall = ret;
         Logger.d(TAG, "install plugin to dest ret" + ret);
     }
 
@@ -99,8 +99,6 @@ public class Plugin {
         PluginDir dir = new PluginDir(appContext, mConfig.getName());
 
         List<PluginVersion> versions = dir.listVesion();
-        // The plugin is marked not installed when no version directory exists yet, even though the
-        // current version directory is created below.
         if (versions.size() == 0) {
             //没有安装版本, 当前plugin 将不可用
             isInstall = false;
@@ -111,6 +109,8 @@ public class Plugin {
 
         // The plugin file sits inside the version directory and takes the configured name.
         plguinFile = new File(pluginVersion, mConfig.getName());
+        // Another version's directory, or an empty current one, holds no usable plugin file.
+        if (!plguinFile.exists()) isInstall = false;
 
     }
 

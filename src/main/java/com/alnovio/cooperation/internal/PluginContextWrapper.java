@@ -17,6 +17,7 @@ public class PluginContextWrapper extends ContextWrapper{
     private static final String TAG = "PluginContextWrapper";
 
     private String packageId;
+    private Resources.Theme theme;
     Context contextImpl;
     public PluginContextWrapper(Context base,String packageId) {
         super(base);
@@ -40,9 +41,10 @@ public class PluginContextWrapper extends ContextWrapper{
     @Override
     public Resources.Theme getTheme() {
         Logger.d(TAG, "getTheme");
-        // Each call builds a new theme from the plugin resources, based on the device default
-        // style.
-        Resources.Theme theme = getResources().newTheme();
+        // The first call builds the theme from the plugin resources, based on the device default
+        // style; later calls get that same theme, with any style applied since.
+        if (theme != null) return theme;
+        theme = getResources().newTheme();
         int defaultTheme = 0;
         if (Build.VERSION.SDK_INT >= 14) {
            defaultTheme = android.R.style.Theme_DeviceDefault;

@@ -12,11 +12,13 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Instrumentation;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 
 import com.alnovio.cooperation.container.TTSDKV2;
 import com.alnovio.cooperation.container.bean.PluginConfig;
 import com.alnovio.cooperation.container.bean.PluginDir;
+import com.alnovio.cooperation.container.bean.PluginRepositories;
 import com.alnovio.cooperation.container.bean.PluginVersion;
 import com.alnovio.cooperation.container.exception.SDKException;
 import com.alnovio.cooperation.container.util.ApkInfoUtil;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,6 +62,9 @@ public class PluginContainerTest {
         PluginDir dir = new PluginDir(app, "content.apk");
         assertEquals("001", VersionManager.getInstance().getCurVersion(dir));
         assertTrue(dir.isBasePlugin());
+        for (PluginDir listed : PluginRepositories.prepare(app).getPluginDirs(app)) {
+            assertEquals("listed by its folder, the APK keeps its stored name", apk, listed.listVesion().get(0).getApk());
+        }
 
         Plugin plugin = PluginManager.getInstance().getPlugin(CONTENT);
         assertTrue(plugin.getClassLoader() instanceof PluginClassLoader);
@@ -121,6 +127,27 @@ public class PluginContainerTest {
         Activity created = instrumentation.newActivity(getClass().getClassLoader(),
                 "com.alnovio.cooperation.container.DefaultActivity", started);
         assertTrue(created instanceof PluginScreenActivity);
+
+        activity.startActivity(new Intent(activity, PluginScreenActivity.class).putExtra("level", 3)
+                .setData(Uri.parse("hgame://level/3")).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        started = shadowOf(activity).getNextStartedActivity();
+        assertEquals(3, started.getIntExtra("level", 0));
+        assertEquals("hgame://level/3", started.getDataString());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        assertEquals(PluginScreenActivity.class.getName(), started.getStringExtra(PluginInstrumentation.REAL_CLASSNAME));
+        Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1/"));
+        activity.startActivity(view);
+        assertSame("an implicit intent starts as it is", view, shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void pluginIsInstalledOnlyWithItsFileInPlace() {
+        Application app = RuntimeEnvironment.getApplication();
+        new PluginDir(app, "fresh.apk").getPluginVersion("000");
+        Plugin plugin = Plugin.prepare(app, PluginConfig.parseConfig("[{\"name\":\"fresh.apk\",\"version\":\"001\"}]").get(0));
+        assertFalse("only an older version is there", plugin.isInstall());
+        plugin.install(new ByteArrayInputStream(new byte[]{1, 2}));
+        assertTrue(plugin.isInstall());
     }
 
     @Test
@@ -140,6 +167,19 @@ public class PluginContainerTest {
         libDir.mkdirs();
         assertTrue(SoLibUtil.releaseSoFile(app, apk, libDir.getPath()));
         assertEquals(Arrays.asList("libgame.so"), Arrays.asList(libDir.list()));
+
+        File two = new File(app.getCacheDir(), "two_so.apk");
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(two))) {
+            for (String entry : new String[]{"lib/" + abi + "/liblocked.so", "lib/" + abi + "/libnext.so"}) {
+                zip.putNextEntry(new ZipEntry(entry));
+                zip.closeEntry();
+            }
+        }
+        new File(libDir, "liblocked.so").mkdirs();
+        assertFalse("a later copy hides no failed one", SoLibUtil.releaseSoFile(app, two, libDir.getPath()));
+        File text = new File(app.getCacheDir(), "text.apk");
+        Files.write(text.toPath(), "not a zip".getBytes("UTF-8"));
+        assertFalse("not an archive", SoLibUtil.releaseSoFile(app, text, libDir.getPath()));
     }
 
     @Test
@@ -193,10 +233,11 @@ public class PluginContainerTest {
     }
 
     static class Outer {
+        static final String NAME = "outer";
         Inner inner = new Inner();
     }
 
-    @Test
+    @Test(timeout = 20000)
     public void reflectUtilsWalksDottedPaths() {
         Outer outer = new Outer();
         assertEquals("v", ReflectUtils.getFieldValues(outer, "inner.value"));
@@ -207,6 +248,12 @@ public class PluginContainerTest {
             fail();
         } catch (RuntimeException expected) {
             assertTrue(expected.getMessage().startsWith("No field missing"));
+        }
+        try {
+            ReflectUtils.setFieldValues(outer, "NAME", "changed");
+            fail();
+        } catch (RuntimeException expected) {
+            assertSame(IllegalAccessException.class, expected.getCause().getClass());
         }
     }
 }

@@ -249,11 +249,8 @@ public class PluginConfig {
      */
     public static String parseSdk4Assets(Context context) {
 
-        InputStream assetsConfig;
-
         String sdkVer = null;
-        try {
-            assetsConfig = context.getAssets().open(SDK_VERSION_PATH);
+        try (InputStream assetsConfig = context.getAssets().open(SDK_VERSION_PATH)) {
             Properties properties = new Properties();
             properties.load(assetsConfig);
             sdkVer = properties.getProperty("sdkVersion");
@@ -269,11 +266,8 @@ public class PluginConfig {
      */
     public static String parseCoreVersion4Assets(Context context) {
 
-        InputStream assetsConfig;
-
         String coreVersion = null;
-        try {
-            assetsConfig = context.getAssets().open(SDK_VERSION_PATH);
+        try (InputStream assetsConfig = context.getAssets().open(SDK_VERSION_PATH)) {
             Properties properties = new Properties();
             properties.load(assetsConfig);
             coreVersion = properties.getProperty("coreVersion");

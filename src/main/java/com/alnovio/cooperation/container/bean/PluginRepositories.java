@@ -161,10 +161,11 @@ public class PluginRepositories extends File {
     }
 
     public void writeSdkVersion(String sdkVersion){
-        // Compares against the last value read by getSdkVersion; before any read the cache is
-        // null, so the write always happens. A null argument throws.
+        // Compares against the last value read or written; before either the cache is null, so
+        // the write always happens. A null argument throws.
         if (!sdkVersion.equals(this.sdkVersion)) {
             PropertiesUtil.setProperties(sdkVersionFile(), SDK_VERSION, sdkVersion);
+            this.sdkVersion = sdkVersion;
         }
     }
 

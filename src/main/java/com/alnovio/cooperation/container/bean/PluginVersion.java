@@ -1,7 +1,13 @@
 package com.alnovio.cooperation.container.bean;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
 
 /**
  * One version directory of a plugin, holding the APK, the "opt" and "lib" subdirectories and a
@@ -32,7 +38,16 @@ public class PluginVersion extends File {
     public File getApk() {
         File result;
         String apkName;
-        // Without a config, the APK file takes the full plugin name passed in.
+        // Without a config, the one stored at install names the APK; a version directory listed
+        // under its trimmed name would else look for a file of that name.
+        if (mConfig == null) {
+            try (Reader reader = new InputStreamReader(new FileInputStream(configFile()), "UTF-8")) {
+                mConfig = new Gson().fromJson(reader, PluginConfig.class);
+            } catch (IOException | JsonParseException e) {
+                e.printStackTrace();
+            }
+        }
+        // With none stored, the APK file takes the full plugin name passed in.
         if (mConfig == null) {
             apkName = pluginName;
         } else {

@@ -89,7 +89,7 @@ public class ReflectUtils {
                 field.setAccessible(true);
                 field.set(targeObj, value);
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException("can not set value to field " + name, e);
             }
         }
     }
@@ -109,7 +109,7 @@ public class ReflectUtils {
             } catch (NoSuchFieldException e) {
                 clz = clz.getSuperclass();
             } catch (IllegalAccessException e) {
-                e.printStackTrace();
+                throw new RuntimeException("can not set value to field " + name, e);
             }
         }
         if (clz == null) {

@@ -19,8 +19,7 @@ public class SoLibUtil {
     private static final String TAG = "SoLibUtil";
 
     public static boolean releaseSoFile(Context context, File apkFile, String libDir) {
-        // Holds only the result of the last copied entry, so an earlier failure can be hidden; if
-        // nothing matches, it stays true.
+        // False once any copy fails; if nothing matches, it stays true.
         boolean success = true;
         String cpu_architect = ApkInfoUtil.chooseByX86andArm(context);
         Logger.d(TAG, "cpu_architect" + cpu_architect);
@@ -41,7 +40,7 @@ public class SoLibUtil {
                             Logger.d(TAG, Arrays.toString(split));
                             if (split[1].equals(cpu_architect)) {
                                 Logger.d(TAG, "cpu_architect= " + cpu_architect);
-                                success = releaseSoFile(libDir, zipFile, zipEntry);
+                                success &= releaseSoFile(libDir, zipFile, zipEntry);
                                 Logger.d(TAG, "copy so " + success);
                             }
                         }
@@ -51,9 +50,8 @@ public class SoLibUtil {
             }
 
         } catch (IOException e) {
-            // An IOException opening or reading the APK is only printed, and the current success
-            // value is still returned.
             e.printStackTrace();
+            success = false;
         }
         return success;
     }

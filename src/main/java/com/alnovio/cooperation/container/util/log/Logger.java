@@ -70,9 +70,8 @@ public class Logger {
      * @param file 如果不存在则生成目录,如果存在新生成一个按时间命名的文件用于记录当前应用日志
      */
     public static void init(File file) {
-        // The hh pattern is a 12-hour clock, so a run at 01:05 and one at 13:05 on the same day
-        // give the same name, for example 24_03_07_01_05, and share one file.
-        SimpleDateFormat format = new SimpleDateFormat("yy_MM_dd_hh_mm");
+        // A 24-hour clock, so a run at 01:05 and one at 13:05 on the same day get their own files.
+        SimpleDateFormat format = new SimpleDateFormat("yy_MM_dd_HH_mm");
         String fileName = format.format(new Date());
 
         try {
@@ -107,7 +106,18 @@ public class Logger {
      * 当前程序运行结束时关闭
      */
     public static void close() {
-        // After close, any further log call throws, because handler and both levels are null.
+        // The writer is closed and the thread ends once the lines queued before are written. After
+        // close, any further log call throws, because handler and both levels are null.
+        if (handler != null) {
+            final LogHandler last = handler;
+            last.post(new Runnable() {
+                @Override
+                public void run() {
+                    last.pw.close();
+                }
+            });
+            last.getLooper().quitSafely();
+        }
         handler = null;
         writeLevel = null;
         printLevel = null;
@@ -208,11 +218,14 @@ public class Logger {
 
         public void updateLogFile(File file) throws FileNotFoundException {
             // The writer is switched at once, but copying the cache runs as a queued task, so
-            // messages already queued reach the new file ahead of the cached lines.
+            // messages already queued reach the new file ahead of the cached lines. That task
+            // closes the cache file's writer first.
+            final PrintWriter cacheWriter = pw;
             pw = new PrintWriter(file);
             post(new Runnable() {
                 @Override
                 public void run() {
+                    cacheWriter.close();
                     try {
                         File cacheFile = new File(appContext.getCacheDir(), "log_cache");
                         if (!cacheFile.exists()) {
@@ -223,6 +236,7 @@ public class Logger {
                         while ((line = reader.readLine()) != null) {
                             pw.println(line);
                         }
+                        reader.close();
                         pw.flush();
                     } catch (IOException e) {
                         e.printStackTrace();
