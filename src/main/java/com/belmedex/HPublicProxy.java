@@ -112,8 +112,8 @@ public class HPublicProxy extends HPublicSDK {
     }
 
     /**
-     * Starts the TT login. The result code is not checked: the listener gets onLoginSuccess with
-     * whatever uid, name and session TTSDKV2 holds.
+     * Starts the TT login. On code 0 the listener gets onLoginSuccess with the uid, name and
+     * session TTSDKV2 holds; on any other code, onLoginFailed.
      */
     public void afterInit(final Activity activity) {
         SdkCallback<String> ttLoginSdkCallback = new SdkCallback<String>() {
@@ -121,6 +121,13 @@ public class HPublicProxy extends HPublicSDK {
             protected boolean onResult(int code, String strResult) {
 
                 HPublicDebugLog.logInfo("tt login result: code_" + code + ", msg: " + strResult);
+
+                if (code != 0) {
+                    if (HPublicProxy.this.loginListener != null) {
+                        HPublicProxy.this.loginListener.onLoginFailed(strResult);
+                    }
+                    return false;
+                }
 
                 UserInfo userInfo = new UserInfo();
                 userInfo.setThirdUserId(TTSDKV2.getInstance().getUid());

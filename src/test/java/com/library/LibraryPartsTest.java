@@ -13,8 +13,11 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -27,6 +30,7 @@ import com.bramelio.plugin.view.template.layout.BaseUiTemplate;
 import com.bramelio.plugin.view.template.layout.HeaderType;
 import com.bramelio.plugin.view.template.layout.TemplateAdapter;
 import com.bramelio.plugin.view.util.ViewIds;
+import com.games.hywl.Config;
 import com.games.hywl.stub.GameServer;
 import com.obteren.rsdk.events.EventListenerHolder;
 import com.obteren.rsdk.outer.event.IEventListener;
@@ -130,6 +134,29 @@ public class LibraryPartsTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void listHeightIsTheRowsInPixels() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView list = new ListView(activity);
+        list.setLayoutParams(new LinearLayout.LayoutParams(-1, -2));
+        list.setDividerHeight(2);
+        list.setAdapter(new ArrayAdapter<String>(activity, 0, new String[]{"a", "b", "c"}) {
+            @Override
+            public View getView(int position, View convertView, ViewGroup parent) {
+                View row = new View(activity);
+                row.setMinimumHeight(30);
+                return row;
+            }
+        });
+        new TestPage(activity) {
+            {
+                setListViewHeightBasedOnChildren(list, 1000);
+            }
+        };
+        assertEquals(3 * 30 + 2 * 2, list.getLayoutParams().height);
+    }
+
+    @Test
     public void holdersSortByPriorityThenSeq() {
         IEventListener listener = new IEventListener() {
         };
@@ -155,12 +182,20 @@ public class LibraryPartsTest {
     }
 
     @Test
-    public void hpublicUtilHashesParsesAndMakesTheDeviceId() {
+    public void hpublicUtilHashesParsesAndMakesTheDeviceId() throws Exception {
         assertEquals("5d41402abc4b2a76b9719d911017c592", HPublicUtil.getMD5Hex("hello"));
+        File hashed = File.createTempFile("hashed", ".txt");
+        Files.write(hashed.toPath(), "hello".getBytes(StandardCharsets.UTF_8));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 30; i++) {
+            assertEquals("5d41402abc4b2a76b9719d911017c592", HPublicUtil.getMD5HexOfFile(hashed.getPath()));
+        }
+        assertTrue("each hashed file is closed", new File("/proc/self/fd").list().length < open + 10);
         Bundle bundle = HPublicUtil.parseJsonString2Bundle("{\"a\":1,\"b\":{\"c\":true}}");
         assertEquals("1", bundle.getString("a"));
         assertEquals("{\"c\":true}", bundle.getString("b"));
         assertNull(HPublicUtil.parseJsonString2Bundle("not json"));
+        assertTrue(HPublicUtil.parseJsonString2Bundle("{}").isEmpty());
         TreeMap<String, String> map = HPublicUtil.parseJsonString2Map("{b=2,a=1}");
         assertEquals("{a=1, b=2}", map.toString());
 
@@ -188,6 +223,8 @@ public class LibraryPartsTest {
         new File(served, "res").mkdirs();
         Files.write(new File(served, "res/data.bin").toPath(), new byte[]{1, 2, 3});
         Files.write(new File(served, "res/app.js").toPath(), "a();\nb();".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(served, "res/blocked.bin").toPath(), new byte[]{4});
+        new File(files.getSDPATH() + "9133/res/blocked.bin").mkdirs();
         GameServer server = new GameServer(served);
         try {
             assertEquals(0, files.downFile(server.baseUrl() + "res/data.bin?v=1"));
@@ -196,6 +233,11 @@ public class LibraryPartsTest {
             assertEquals("\uFEFFa();\nb();\n", new String(Files.readAllBytes(new File(files.getSDPATH() + "9133/res/app.js").toPath()),
                     StandardCharsets.UTF_8));
             assertEquals(-1, files.downFile(server.baseUrl() + "res/missing.bin"));
+            assertEquals("the file can't be written", -1, files.downFile(server.baseUrl() + "res/blocked.bin"));
+
+            assertEquals("{\"code\":0,\"msg\":\"ok\",\"data\":{}}\n",
+                    files.getStringFromUrl(server.baseUrl() + Config.HGAME_REPORT_DEVICE_INFO, "posted=1"));
+            assertEquals(Config.HGAME_REPORT_DEVICE_INFO + " posted=1", server.reports.get(0));
         } finally {
             server.stop();
         }

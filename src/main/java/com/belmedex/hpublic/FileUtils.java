@@ -109,8 +109,8 @@ public class FileUtils {
 	}
 
 	/**
-	 * Copies raw bytes in 4 KB chunks. If creating the file fails, output stays null and the close
-	 * in finally throws, which is caught and printed.
+	 * Copies raw bytes in 4 KB chunks. A failure is printed and thrown on; if creating the file
+	 * fails, output stays null and the close in finally throws, which is caught and printed.
 	 */
 	public  void write2SDFromInput(String path,String fileName,InputStream input){
 		File file = null;
@@ -129,6 +129,7 @@ public class FileUtils {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally{
 			try{
@@ -160,6 +161,7 @@ public class FileUtils {
 		}
 		catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		finally{
 			try{
@@ -222,8 +224,7 @@ public class FileUtils {
 					write2SDFromString(path,fileName,input);
 		} catch (Exception e) {
 			e.printStackTrace();
-			// Returns -1 on any failure and 0 otherwise. Write errors are caught inside the write
-			// methods, so they still return 0.
+			// Returns -1 on any failure, a failed write included, and 0 otherwise.
 			return -1;
 		}finally{
 			try {
@@ -240,9 +241,9 @@ public class FileUtils {
 		try{
 			Map<String, String> header = new HashMap<String, String>();
 			header.put("Range", "bytes=0-0,-1");
-			getInputStreamFromUrl(urlStr, "", header);
+			getInputStreamFromUrl(urlStr, "", header).close();
 		}catch (Exception e) {
-			
+			e.printStackTrace();
 		}
 	}
 
@@ -284,6 +285,7 @@ public class FileUtils {
 		}
 		else{
 			http.setRequestMethod("POST");
+			http.setDoOutput(true);
 			http.getOutputStream().write(postParams.getBytes());
 			http.getOutputStream().flush();
 			http.getOutputStream().close(); // flush and close
@@ -322,6 +324,7 @@ public class FileUtils {
 		while ((line = in.readLine()) != null) {
 			sb.append(line + "\n");
 		}
+		in.close();
 		return sb.toString();
 	}
 	

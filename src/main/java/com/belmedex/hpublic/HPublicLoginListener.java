@@ -1,8 +1,7 @@
 package com.belmedex.hpublic;
 
 /**
- * Results of a login attempt. Here only onLoginSuccess is called, even when TT reports an error
- * code.
+ * Results of a login attempt: onLoginFailed when TT reports an error code.
  */
 public interface HPublicLoginListener {
 	public void onLoginSuccess(UserInfo userInfo);

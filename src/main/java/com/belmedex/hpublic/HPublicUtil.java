@@ -33,10 +33,8 @@ import org.json.JSONObject;
 
 /**
  * Static helpers for hashing, manifest metadata, storage, device identifiers and string parsing.
- * The static fis is shared by every call to getMD5HexOfFile.
  */
 public class HPublicUtil {
-	private static FileInputStream fis = null;
 	public static boolean isLandscape = true;
 	public static Map<String,String> mobileInfo = new HashMap<String,String>();
 	/**
@@ -68,8 +66,7 @@ public class HPublicUtil {
 		MessageDigest md5 = null;
 		String md5String = "";
 
-		try {
-			fis = new FileInputStream(str);
+		try (FileInputStream fis = new FileInputStream(str)) {
 			md5 = MessageDigest.getInstance("MD5");
 			md5.reset();
 			byte[] bs = new byte[1024];
@@ -313,7 +310,8 @@ public class HPublicUtil {
 			JSONObject obj = new JSONObject(json);
 			result = new Bundle();
 			JSONArray names = obj.names();
-			int length = names.length();
+			// An empty object has no names.
+			int length = names == null ? 0 : names.length();
 			for (int i = 0; i < length; i++) {
 				String name = names.getString(i);
 				String value = obj.getString(name);

@@ -20,6 +20,8 @@ import com.alnovio.cooperation.container.TTSDKV2;
 import com.alnovio.cooperation.container.bean.GameInfo;
 import com.alnovio.cooperation.container.util.ReflectUtils;
 import com.alnovio.cooperation.content.DefaultSDKApi;
+import com.belmedex.HPublicProxy;
+import com.games.hywl.sdk.plugin.core.GamePluginResult;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
@@ -61,6 +63,30 @@ public class LoginTest {
         assertEquals(TTSDKV2.getInstance().getUid(), user.getString("thirdUserId"));
         assertEquals(TTSDKV2.getInstance().getAccountName(), user.getString("thirdNickname"));
         assertEquals(TTSDKV2.getInstance().getSession(), user.getString("thirdSign"));
+    }
+
+    @Test
+    public void failedLoginReachesThePageAsAFailure() throws Exception {
+        GameActivity activity = GameTestSupport.startGame();
+        page(activity).showLoginView();
+        GameTestSupport.idle();
+        TTSDKV2 sdk = TTSDKV2.getInstance();
+        Object realImpl = ReflectUtils.getFieldValues(sdk, "sdkImpl");
+        ITTSDKV2 failing = (ITTSDKV2) Proxy.newProxyInstance(ITTSDKV2.class.getClassLoader(), new Class[]{ITTSDKV2.class},
+                (proxy, method, args) -> {
+                    if (method.getName().equals("login")) {
+                        ((SdkCallback<String>) args[2]).onCallback(-1, "login failed");
+                    }
+                    return method.getReturnType() == boolean.class ? false : null;
+                });
+        try {
+            ReflectUtils.setFieldValues(sdk, "sdkImpl", failing);
+            HPublicProxy.getInstance().afterInit(activity);
+            GameTestSupport.idle();
+        } finally {
+            ReflectUtils.setFieldValues(sdk, "sdkImpl", realImpl);
+        }
+        assertEquals(GamePluginResult.RESULT_CODE_FAIL, loginAnswer(activity).getInt("code"));
     }
 
     @Test

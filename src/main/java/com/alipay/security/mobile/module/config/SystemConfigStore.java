@@ -33,10 +33,12 @@ public final class SystemConfigStore {
    * 将配置信息设置到系统属性和全局文件
    */
   public static void setConfig(String key, String value) {
-    // Blank values never go into system properties, but the file write below still runs for them.
+    // A blank value clears the system property, and the file write below still runs for it.
     try {
       if (!TextFileUtils.isBlank(value)) {
         System.setProperty(key, value);
+      } else {
+        System.clearProperty(key);
       }
     } catch (Throwable e) {
     }

@@ -223,12 +223,10 @@ public abstract class BaseUiTemplate {
             totalHeight += rootView.getMeasuredHeight();
         }
         ViewGroup.LayoutParams params = listView.getLayoutParams();
-        // The summed pixel heights are passed through getDp again before use. With three rows and
-        // a divider height of 2, the value given to getDp is the row total plus 4.
-        params.height = this.screenHelper.getDp(
-                totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1)));
-        // maxHeight caps the result and is compared after the getDp conversion, so it is in the
-        // same units as params.height.
+        // Measured heights and the divider height are pixels already. With three rows and a
+        // divider height of 2, the height is the row total plus 4.
+        params.height = totalHeight + (listView.getDividerHeight() * (listAdapter.getCount() - 1));
+        // maxHeight caps the result, in pixels too.
         if (params.height > maxHeight) {
             params.height = maxHeight;
         }
