@@ -33,7 +33,9 @@ public class MCConfigXmlParser {
         // activity. Calling parse(XmlResourceParser) directly on a file with a content tag
         // requires this field to be set already.
         mActivity = activity;
-        parse(activity.getResources().getXml(id));
+        XmlResourceParser configParser = activity.getResources().getXml(id);
+        parse(configParser);
+        configParser.close();
     }
 
     public void parse(XmlResourceParser configParser)

@@ -103,6 +103,7 @@ public class PayTest {
         assertEquals(0, wechatAnswer(activity, BaseResp.ErrCode.ERR_OK).getInt("status"));
         assertEquals(2, wechatAnswer(activity, BaseResp.ErrCode.ERR_USER_CANCEL).getInt("status"));
         assertEquals(2, wechatAnswer(activity, BaseResp.ErrCode.ERR_AUTH_DENIED).getInt("status"));
+        assertEquals(1, wechatAnswer(activity, BaseResp.ErrCode.ERR_COMM).getInt("status"));
         JSONObject failed = wechatAnswer(activity, BaseResp.ErrCode.ERR_SENT_FAILED);
         assertEquals(1, failed.getInt("status"));
         assertEquals("fail:e-3", failed.getString("code"));

@@ -245,6 +245,7 @@ public class GameCpsPromotoPlugin extends GamePlugin {
         closelayoutParams = new FrameLayout.LayoutParams(heightpx, heightpx);
         closelayoutParams.gravity = Gravity.TOP | Gravity.RIGHT;
         closeImage = new ImageView(activity);
+        closeImage.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {

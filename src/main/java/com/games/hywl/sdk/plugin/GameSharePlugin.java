@@ -54,10 +54,8 @@ public class GameSharePlugin extends GamePlugin  {
 	@Override
 	public Object onPostResult(String action, GamePluginResult result) {
 		if (action.equals(GamePluginConfig.PLUGIN_SHARE_CALL_BACK)) {
-			// result is dereferenced for the log before the null check below, so a null result
-			// throws here.
-			Log.i("hywlapk", "share. onpost." + result.getPackageResultStr());
 			if (result != null) {
+				Log.i("hywlapk", "share. onpost." + result.getPackageResultStr());
 				mWebView.sendPluginResult(result, GamePluginConfig.PLUGIN_SHARE_CALL_BACK, "1");
 				return true;
 			}

@@ -18,6 +18,7 @@ import com.games.hywl.sdk.plugin.core.GamePluginResult;
 import com.games.hywl.sdk.model.ShortCutData;
 import com.games.hywl.sdk.util.CommonUtils;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -75,12 +76,11 @@ public class GameShortCutPlugin extends GamePlugin {
 		if (action.equals(GamePluginConfig.PLUGIN_SHORT_CUT_SERVICE_ACTION_CREATE)) {
 			callbackContext.setCallbackName(GamePluginConfig.PLUGIN_SHORT_CUT_CALLBACK_METHOD);
 			try {
-				// An empty argument string or a missing url throws IllegalArgumentException, which
-				// is turned into a fail callback. Gson parse errors are a different exception type
-				// and are not caught here.
+				// An empty argument string, a missing url or arguments Gson cannot parse are turned
+				// into a fail callback.
 				createShortCutPrepare(rawArgs, callbackContext);
 			}
-			catch (IllegalArgumentException e) {
+			catch (IllegalArgumentException | JsonParseException e) {
 				sendCreateShortCutFailResult(callbackContext);
 			}
 		} else {
@@ -135,9 +135,8 @@ public class GameShortCutPlugin extends GamePlugin {
 	private void createShortCut(Bundle bundle) {
 		final String name = bundle.getString(BUNDLE_NAME);
 		final String originUrl = bundle.getString(BUNDLE_URL);
-		// Assumes the url already has a query string, since the suffix starts with '&'. For
-		// example, a.com/g?id=1 becomes a.com/g?id=1&from=shortcut.
-		final String url = originUrl + "&from=shortcut";
+		// a.com/g?id=1 becomes a.com/g?id=1&from=shortcut, and a.com/g becomes a.com/g?from=shortcut.
+		final String url = originUrl + (originUrl.contains("?") ? "&" : "?") + "from=shortcut";
 		Intent createShortCutIntent = new Intent();
 		createShortCutIntent.setAction(INTENT_ACTION_START_GAME);
 		createShortCutIntent.addCategory(Intent.CATEGORY_DEFAULT);

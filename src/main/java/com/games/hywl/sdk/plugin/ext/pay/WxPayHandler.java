@@ -70,7 +70,8 @@ public class WxPayHandler {
 
 				GameSDKAndroid.onPostResult("payCallback", result);
 
-			} else if (resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED ||
+			} else if (resp.errCode == BaseResp.ErrCode.ERR_COMM ||
+				resp.errCode == BaseResp.ErrCode.ERR_SENT_FAILED ||
 				resp.errCode == BaseResp.ErrCode.ERR_UNSUPPORT ){
 
 				LOG.d( "WxPayHandler", "onHandlePayResponse ERR_SENT_FAILED" );
