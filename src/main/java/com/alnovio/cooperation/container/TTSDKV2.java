@@ -70,8 +70,7 @@ public class TTSDKV2 implements ITTSDKV2 {
      */
     @Override
     public void init(@NonNull Activity context, GameInfo gameInfo, boolean isDebug, int orientation, final SdkCallback<String> callback) {
-        String init = "init: ";
-        Logger.d(TAG, init);
+        Logger.d(TAG, "init: ");
         // A null gameInfo is replaced by an empty GameInfo rather than passed on.
         if (gameInfo == null)
             gameInfo = new GameInfo();

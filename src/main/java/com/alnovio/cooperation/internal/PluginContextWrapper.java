@@ -46,7 +46,7 @@ public class PluginContextWrapper extends ContextWrapper{
         if (theme != null) return theme;
         theme = getResources().newTheme();
         int defaultTheme = 0;
-        if (Build.VERSION.SDK_INT >= 14) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
            defaultTheme = android.R.style.Theme_DeviceDefault;
         }else{
             defaultTheme = android.R.style.Theme;

@@ -184,8 +184,8 @@ public class PluginConfig {
      */
     public static AllPluginConfig parseConfig(Reader json) {
         Gson gson = new Gson();
-        AllPluginConfig pluginConfigList = gson.fromJson(json, AllPluginConfig.class);
-        return pluginConfigList;
+        AllPluginConfig allPluginConfig = gson.fromJson(json, AllPluginConfig.class);
+        return allPluginConfig;
     }
 
     /**

@@ -31,8 +31,8 @@ public class InstallUtil {
 
         Gson gson=new Gson();
         PluginVersion pluginVersion = new PluginVersion(pluginDir, config);
-        String configContext = gson.toJson(config);
-        FileUtils.writeString2File(pluginVersion.configFile(), configContext);
+        String configJson = gson.toJson(config);
+        FileUtils.writeString2File(pluginVersion.configFile(), configJson);
 
         //拷贝插件
         String assetsPath=config.getAssetsPath();
@@ -40,13 +40,13 @@ public class InstallUtil {
         // name alone is the asset path.
         String assetFile =assetsPath == null ? pluginName : (assetsPath + pluginName);
         Logger.d(TAG,"assetFile== "+assetFile);
-        boolean isOk3 = FileUtils.copyFile4Assets(context, assetFile, pluginVersion.getApk());
+        boolean apkCopied = FileUtils.copyFile4Assets(context, assetFile, pluginVersion.getApk());
         //安装so
-        boolean isOk4 = true;
+        boolean soReleased = true;
         if (config.isHasSoLib()) {
             // Reads the APK copied above, so this step must stay after the copy.
-            isOk4 = SoLibUtil.releaseSoFile(context, pluginVersion.getApk(), pluginVersion.getlibDir());
+            soReleased = SoLibUtil.releaseSoFile(context, pluginVersion.getApk(), pluginVersion.getlibDir());
         }
-        return isOk3 && isOk4;
+        return apkCopied && soReleased;
     }
 }
