@@ -77,7 +77,7 @@ public class HPublicProxy extends HPublicSDK {
         };
 
         // gameInfo is a fresh, empty GameInfo; no field of it is set here.
-        TTSDKV2.getInstance().init(activity, gameInfo, false, 1, ttInitSdkCallback);
+        TTSDKV2.getInstance().init(activity, gameInfo, false, TTSDKV2.ORIENTATION_PORTRAIT, ttInitSdkCallback);
     }
 
     /**
@@ -86,10 +86,10 @@ public class HPublicProxy extends HPublicSDK {
     public void setLogoutAfterInit(final Activity activity) {
 	    SdkCallback<String> ttLogoutCallback = new SdkCallback<String>() {
             @Override
-            protected boolean onResult(int i, String s) {
-                HPublicDebugLog.logInfo("tt logout result: code_" + i + ", msg: " + s);
+            protected boolean onResult(int code, String strResult) {
+                HPublicDebugLog.logInfo("tt logout result: code_" + code + ", msg: " + strResult);
                 //当前已退出登录状态
-                if (i == 0) {
+                if (code == 0) {
                     TTSDKV2.getInstance().logout(activity);
                     refreshWhenLogout();
                 }
@@ -158,7 +158,7 @@ public class HPublicProxy extends HPublicSDK {
     public void login(Activity activity, JSONObject loginInfo, JSONObject promotoInfo) {
         HPublicDebugLog.logInfo("ly login ");
         if (isRefreshLogin) {
-            TTSDKV2.getInstance().init(activity, gameInfo, false, 1, ttInitSdkCallback);
+            TTSDKV2.getInstance().init(activity, gameInfo, false, TTSDKV2.ORIENTATION_PORTRAIT, ttInitSdkCallback);
         }
     }
 
@@ -244,9 +244,9 @@ public class HPublicProxy extends HPublicSDK {
     public void showExitDialog(final Activity activity) {
         TTSDKV2.getInstance().uninit(activity, new SdkCallback<String>() {
             @Override
-            protected boolean onResult(int i, String s) {
+            protected boolean onResult(int code, String strResult) {
                 HPublicDebugLog.logInfo("show dialog.");
-                if (i == 0) {
+                if (code == 0) {
                     activity.finish();
                 }
                 return false;

@@ -197,7 +197,7 @@ public class FileUtils {
 	 * The empty path and name make the overload derive both from the url.
 	 */
 	public  int downFile(final String urlStr) {
-		return FileUtils.this.downFile(urlStr,"","");
+		return downFile(urlStr,"","");
 	}
 
 	public  int downFile(final String urlStr,String path,String fileName) {
@@ -215,7 +215,7 @@ public class FileUtils {
 					path = "9133"+tmpUrl.replace("http://"+tmpServerUrl,"").replace(fileName, "");
 					Log.i("downFile",path+"|"+ fileName);
 				}
-				input = FileUtils.this.getInputStreamFromUrl(urlStr);
+				input = getInputStreamFromUrl(urlStr);
 				Log.i("downFile","finish download ,save file..."+path+"|"+fileName);
 				// html, js and css are saved as text
 				if(urlStr.indexOf(".html")==-1 && urlStr.indexOf(".js")==-1&& urlStr.indexOf(".css")==-1)
@@ -272,10 +272,10 @@ public class FileUtils {
 		System.setProperty("http.keepAlive", "true");
 		if(header != null)
 		{
-			Iterator iter = header.keySet().iterator();
+			Iterator<String> iter = header.keySet().iterator();
 			String key;
 			while (iter.hasNext()) {
-				key = (String) iter.next();
+				key = iter.next();
 				http.setRequestProperty(key, header.get(key));
 			}
 		}

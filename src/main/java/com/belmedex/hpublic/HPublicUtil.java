@@ -118,9 +118,9 @@ public class HPublicUtil {
 			if (appInfoBundel == null) {
 				HPublicDebugLog.logError("not found meta key = " + key);
 			} else {
-				Object msg = appInfoBundel.getString(key);
-				if (msg != null) {
-					meta = msg.toString();
+				String value = appInfoBundel.getString(key);
+				if (value != null) {
+					meta = value;
 				} else {
 					HPublicDebugLog.logError("not found meta key = " + key);
 				}
@@ -205,27 +205,25 @@ public class HPublicUtil {
 	public static String getDeviceID(Context ctx) {
 		if(null == mDeviceId) {
 			final SharedPreferences prefs = ctx.getSharedPreferences(PREFS_FILE, Context.MODE_PRIVATE);
-			final String id = prefs.getString(PREFS_DEVICE_ID, null);
-			String deviceId = id;
-			if (id == null) {
+			String deviceId = prefs.getString(PREFS_DEVICE_ID, null);
+			if (deviceId == null) {
 				//获取IMEI并保存
 				deviceId = getIMEI(ctx);
 				final SharedPreferences.Editor editor = prefs.edit();
 				editor.putString(PREFS_DEVICE_ID, deviceId);
 				editor.commit();
 			}
-			final String androidId = prefs.getString(PREFS_ANDROID_ID, null);
-			String oldId = androidId;
+			String androidId = prefs.getString(PREFS_ANDROID_ID, null);
 			if (androidId == null) {
 				//获取AndroidId并保存
-				oldId = getAndroidId(ctx);
+				androidId = getAndroidId(ctx);
 				final SharedPreferences.Editor editor = prefs.edit();
-				editor.putString(PREFS_ANDROID_ID, oldId);
+				editor.putString(PREFS_ANDROID_ID, androidId);
 				editor.commit();
 			}
 			// The ID is the MD5 hex of the fixed prefix, the stored IMEI and the stored Android ID
 			// joined with no separator.
-			mDeviceId = HPublicUtil.getMD5Hex("com.yasdk" + deviceId + oldId);
+			mDeviceId = HPublicUtil.getMD5Hex("com.yasdk" + deviceId + androidId);
 		}
 
 		return mDeviceId;
