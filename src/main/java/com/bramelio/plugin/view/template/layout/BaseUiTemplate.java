@@ -52,13 +52,13 @@ public abstract class BaseUiTemplate {
 
     private void addHeader(HeaderType headerType, LinearLayout headerLayout) {
         if (headerType == HeaderType.HEADER_DEFAULT) {
-            headerLayout.addView(createHeader1());
+            headerLayout.addView(createDefaultHeader());
         } else if (headerType == HeaderType.HEADER_BACK) {
-            headerLayout.addView(createHeader2());
+            headerLayout.addView(createBackHeader());
         }
     }
 
-    private RelativeLayout createHeader1() {
+    private RelativeLayout createDefaultHeader() {
         final RelativeLayout plugin_header_layout = new RelativeLayout(this.activity);
         plugin_header_layout.setBackgroundColor(PluginConfig.color.thin_black);
         plugin_header_layout.setLayoutParams(
@@ -73,7 +73,7 @@ public abstract class BaseUiTemplate {
         header_leftbtn_plugin.setScaleType(ImageView.ScaleType.CENTER);
         header_leftbtn_plugin.setOnClickListener(clickListener.getOnBackClickListener());
         RelativeLayout.LayoutParams back_btn_params =
-                new RelativeLayout.LayoutParams(this.screenHelper.getDp(60), -1);
+                new RelativeLayout.LayoutParams(this.screenHelper.getDp(60), RelativeLayout.LayoutParams.MATCH_PARENT);
         back_btn_params.leftMargin = this.screenHelper.getDp(24);
         back_btn_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         back_btn_params.addRule(RelativeLayout.CENTER_VERTICAL);
@@ -92,7 +92,7 @@ public abstract class BaseUiTemplate {
         return plugin_header_layout;
     }
 
-    private RelativeLayout createHeader2() {
+    private RelativeLayout createBackHeader() {
         final RelativeLayout plugin_header_layout = new RelativeLayout(this.activity);
         plugin_header_layout.setBackgroundColor(PluginConfig.color.thin_black);
         plugin_header_layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
@@ -105,7 +105,7 @@ public abstract class BaseUiTemplate {
         header_leftbtn_plugin.setPadding((int) (headerHeight * 0.38), 0, (int) (headerHeight * 0.38), 0);
         header_leftbtn_plugin.setScaleType(ImageView.ScaleType.FIT_CENTER);
         RelativeLayout.LayoutParams back_btn_params =
-                new RelativeLayout.LayoutParams((int) headerHeight, (int) (headerHeight * 0.4));
+                new RelativeLayout.LayoutParams(headerHeight, (int) (headerHeight * 0.4));
         back_btn_params.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
         back_btn_params.addRule(RelativeLayout.CENTER_VERTICAL);
 
@@ -115,12 +115,12 @@ public abstract class BaseUiTemplate {
         iv_header_bramelio_logo.setScaleType(ImageView.ScaleType.FIT_XY);
         // The logo box is 2.5 by 0.5 header heights and FIT_XY stretches the drawable to fill it
         // exactly, so its aspect ratio is not kept.
-        RelativeLayout.LayoutParams back_tv_params = new RelativeLayout.LayoutParams((int) (headerHeight * 2.5), (int) (headerHeight * 0.5));
-        back_tv_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        back_tv_params.addRule(RelativeLayout.CENTER_VERTICAL);
+        RelativeLayout.LayoutParams iv_params = new RelativeLayout.LayoutParams((int) (headerHeight * 2.5), (int) (headerHeight * 0.5));
+        iv_params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        iv_params.addRule(RelativeLayout.CENTER_VERTICAL);
 
         plugin_header_layout.addView(header_leftbtn_plugin, back_btn_params);
-        plugin_header_layout.addView(iv_header_bramelio_logo, back_tv_params);
+        plugin_header_layout.addView(iv_header_bramelio_logo, iv_params);
 
         header_leftbtn_plugin.setOnClickListener(clickListener.getOnBackClickListener());
         return plugin_header_layout;
@@ -143,10 +143,10 @@ public abstract class BaseUiTemplate {
         footlayout.setBackgroundColor(Color.parseColor("#00FFFFFF"));
         TextView hot_line = new TextView(this.activity);
         hot_line.setText("有任何疑问请拨打\n4000000000");
-        hot_line.setTextColor(0xFF000000);
+        hot_line.setTextColor(Color.BLACK);
         hot_line.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         hot_line.setGravity(Gravity.CENTER_HORIZONTAL);
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         footlayout.addView(hot_line, params);
         footlayout.setGravity(Gravity.CENTER_HORIZONTAL);
         return footlayout;
