@@ -16,8 +16,8 @@ public class Config {
     /**
      * Read once when the class loads; later mounts or unmounts are not seen by getLocalPathRoot.
      */
-    private static boolean hasExternalStorage = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
-    private static boolean isReadOnlyStorage = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED_READ_ONLY);
+    private static boolean hasExternalStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
+    private static boolean isReadOnlyStorage = Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED_READ_ONLY);
 
 	public static final String SHARE_PREFERENCES_NAME_CAREEN_IMAGE_URL = "screenimageurl";
 	/**
@@ -26,10 +26,6 @@ public class Config {
 	public static final String HGAME_REPORT_DEVICE_INFO = "api/report/device_info";
 	public static final String HGAME_REPORT_INSTALLED_APPS = "api/report/installed_apps";
 
-    public Config() {
-        if (!Config.DEBUG) {
-        }
-    }
     public static String getLocalPathRoot(Context c)
     {
         String ret = "";

@@ -59,7 +59,7 @@ public class MCConfigXmlParser {
                     String contentAppId = configParser.getAttributeValue(null, "appId");
                     String contentIndexUrl = configParser.getAttributeValue(null, "indexUrl");
                     String coreType = configParser.getAttributeValue(null, "coreType");
-                    String OpenGAmeType = configParser.getAttributeValue(null, "openGameType");
+                    String openGameType = configParser.getAttributeValue(null, "openGameType");
                     String adid = configParser.getAttributeValue(null, "adid");
                     // Runs before the URL is stored, so the stored index URL already includes any
                     // clipboard suffix.
@@ -72,7 +72,7 @@ public class MCConfigXmlParser {
                     MCConfig.getInstance().setMcAppId(contentAppId);
                     MCConfig.getInstance().setMcIndexUrl(contentIndexUrl);
                     MCConfig.getInstance().setMcCoreType(coreType);
-                    MCConfig.getInstance().setMcOpenGameType(OpenGAmeType);
+                    MCConfig.getInstance().setMcOpenGameType(openGameType);
                     // Missing attributes come back as null and are stored as null, overwriting
                     // earlier values.
                     MCConfig.getInstance().setMcAdid(adid);
@@ -151,9 +151,9 @@ public class MCConfigXmlParser {
             ClipData cd = cm.getPrimaryClip();
             if (cd != null) {
                 // Only the first clip item is examined.
-                ClipData.Item iem = cd.getItemAt(0);
-                if (iem != null) {
-                    CharSequence cs = iem.getText();
+                ClipData.Item item = cd.getItemAt(0);
+                if (item != null) {
+                    CharSequence cs = item.getText();
                     if (cs != null) {
                         String openid = cs.toString();
                         if (openid.startsWith("xduop:")) {
