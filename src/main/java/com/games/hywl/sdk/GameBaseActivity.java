@@ -134,22 +134,22 @@ public class GameBaseActivity extends Activity implements GameInterface {
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         root.setLayoutParams(lp);
 
-        LinearLayout frameLayout = appView.getMainContentView();
-        FrameLayout.LayoutParams frameLayoutLayoutParams
+        LinearLayout mainContentView = appView.getMainContentView();
+        FrameLayout.LayoutParams mainContentLayoutParams
                 = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT
         );
-        frameLayout.setLayoutParams(frameLayoutLayoutParams);
+        mainContentView.setLayoutParams(mainContentLayoutParams);
 
         // The content view may already belong to another parent; a view with a parent cannot be
         // added again, so it is detached first.
-        ViewParent parentView = frameLayout.getParent();
+        ViewParent parentView = mainContentView.getParent();
         if (parentView != null && parentView != root) {
             ViewGroup viewGroup = (ViewGroup) parentView;
-            viewGroup.removeView(frameLayout);
+            viewGroup.removeView(mainContentView);
         }
 
 
-        root.addView(frameLayout);
+        root.addView(mainContentView);
         setContentView(root);
 
         // Show the splash image
@@ -291,11 +291,9 @@ public class GameBaseActivity extends Activity implements GameInterface {
 
     private PopupWindow mPopupWindow;
     @Override
-    public boolean onMenuOpened(int mFeatureId, Menu mMenu) {
+    public boolean onMenuOpened(int featureId, Menu menu) {
         if (mPopupWindow != null && mPopupWindow.isShowing()) {
-            if (mPopupWindow != null && mPopupWindow.isShowing()) {
-                mPopupWindow.dismiss();
-            }
+            mPopupWindow.dismiss();
         }
         else {
             // A new popup is built on every open, so the notification label is read again from the
@@ -341,7 +339,7 @@ public class GameBaseActivity extends Activity implements GameInterface {
         super.onPrepareOptionsMenu(menu);
         // The menu is rebuilt on every prepare, with a single "refresh" item whose id is 2.
         menu.clear();
-        menu.add(0, 2, 0, "刷新");
+        menu.add(Menu.NONE, 2, Menu.NONE, "刷新");
         return true;
     }
     @Override
