@@ -223,15 +223,15 @@ public class GameCpsPromotoPlugin extends GamePlugin {
                 }
 
                 Log.i(tag, "ads size: " + ads.size());
-                TTNativeExpressAd mTTAd = ads.get(0);
-                ttNativeExpressAdList.add(mTTAd);
-                mTTAd.setSlideIntervalTime(30 * 1000);
+                TTNativeExpressAd ttAd = ads.get(0);
+                ttNativeExpressAdList.add(ttAd);
+                ttAd.setSlideIntervalTime(30 * 1000);
 
                 //设置广告的渲染监听
-                mTTAd.setExpressInteractionListener(expressAdInteractionListener);
+                ttAd.setExpressInteractionListener(expressAdInteractionListener);
                 //开始广告的创意渲染
                 startTime = System.currentTimeMillis();
-                mTTAd.render();
+                ttAd.render();
             }
         };
         ttNativeExpressAdList = new ArrayList<TTNativeExpressAd>();
@@ -248,7 +248,7 @@ public class GameCpsPromotoPlugin extends GamePlugin {
         closeImage.setImageResource(android.R.drawable.ic_menu_close_clear_cancel);
         closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 Log.i(tag, "clickimg.");
                 isOpenBanner = 0;
                 bannerFrameLayout.removeView(closeImage);

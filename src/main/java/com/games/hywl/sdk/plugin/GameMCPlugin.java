@@ -347,6 +347,6 @@ public class GameMCPlugin extends GamePlugin {
         long lastReportTime = CommonUtils.getLastReportInstalledApps(mActivityInterface.getActivity());
         long curTime = System.currentTimeMillis();
         long duration = curTime - lastReportTime;
-        return duration > REPORT_INSTALLED_APPS_DURATION ? true : false;
+        return duration > REPORT_INSTALLED_APPS_DURATION;
     }
 }

@@ -59,8 +59,8 @@ public class GameRoleLogPlugin extends GamePlugin {
 		 HPublicSDKHelper.createRoleLog(roleUser);
 	}
 
-	private void enterGameLog(String gameId) {
-		 HPublicSDKHelper.enterGameLog(gameId);
+	private void enterGameLog(String roleUser) {
+		 HPublicSDKHelper.enterGameLog(roleUser);
 	}
 	private void levelUpLog(String roleUser) {
 		 HPublicSDKHelper.levelUpLog(roleUser);

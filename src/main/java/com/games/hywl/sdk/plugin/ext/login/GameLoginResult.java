@@ -71,8 +71,7 @@ public class GameLoginResult extends GamePluginResult {
                 return jsonStr;
             }
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(this, this.getClass());
-            return jsonStr;
+            return gson.toJson(this, this.getClass());
         }
     }
 
@@ -92,8 +91,7 @@ public class GameLoginResult extends GamePluginResult {
 
         public String toJsonString() {
             Gson gson = new Gson();
-            String jsonStr = gson.toJson(this, this.getClass());
-            return jsonStr;
+            return gson.toJson(this, this.getClass());
         }
     }
 }
